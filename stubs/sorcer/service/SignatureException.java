@@ -1,0 +1,5 @@
+// Stand-in for the framework's SignatureException.
+package sorcer.service;
+
+public class SignatureException extends Exception {
+}
