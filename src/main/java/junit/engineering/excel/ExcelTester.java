@@ -143,7 +143,7 @@ public class ExcelTester extends SorcerTester implements EngineeringDataFormats 
 		assertFilesWithMarkedValue(context, scratchDir, junitCaseOutputDir,
 				"dnt|astros|text|input");
 
-		cleanUpScracthInfo(scratchDir, context);
+		cleanUpScratchInfo(scratchDir, context);
 	}
 
 	private Context getExcelContext() throws ContextException {
@@ -216,7 +216,7 @@ public class ExcelTester extends SorcerTester implements EngineeringDataFormats 
 	 * directory under the marked value "dnt|provider|object|scratchDir", that one as well; only
 	 * the first value with that mark is removed.
 	 */
-	private void cleanUpScracthInfo(File scratchDir, Context context)
+	private void cleanUpScratchInfo(File scratchDir, Context context)
 			throws ContextException {
 		GenericUtil.deleteFilesAndSubDirs(scratchDir);
 		scratchDir.delete();
